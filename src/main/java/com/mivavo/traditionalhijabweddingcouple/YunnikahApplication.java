@@ -1,0 +1,118 @@
+package com.mivavo.traditionalhijabweddingcouple;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OneSignal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class YunnikahApplication extends Application {
+
+    private Bitmap stickerPreview;
+    private Bitmap frameBitmap;
+    private Bitmap finalBitmap;
+    private String imagePath;
+    private InterstitialAd interstitialAd;
+
+    public Bitmap getStickerPreview() {
+        return stickerPreview;
+    }
+
+    public Bitmap getFinalBitmap() {
+        return finalBitmap;
+    }
+
+    public Bitmap getFrameBitmap() {
+        return frameBitmap;
+    }
+
+    public synchronized InterstitialAd getInterstitialAd() {
+        if (interstitialAd == null) {
+            loadInterstitial();
+        }
+        return interstitialAd;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getSavedKey() {
+        SharedPreferences sharedPreferences = getSharedPreferences("key", MODE_PRIVATE);
+        return sharedPreferences.getString("key", "a");
+    }
+
+    public synchronized void loadInterstitial() {
+        if (interstitialAd == null || !interstitialAd.b()) {
+
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.c("YOUR_TEST_DEVICE_ID");
+
+            interstitialAd.loadAd(builder.build());
+        }
+    }
+
+    public void setStickerPreview(Bitmap stickerPreview) {
+        this.stickerPreview = stickerPreview;
+    }
+
+    public void setFinalBitmap(Bitmap finalBitmap) {
+        this.finalBitmap = finalBitmap;
+    }
+
+    public void setFrameBitmap(Bitmap frameBitmap) {
+        this.frameBitmap = frameBitmap;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void saveKey(String key) {
+        SharedPreferences sharedPreferences = getSharedPreferences("key", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("key", key);
+        editor.commit();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // OneSignal Initialization
+        OneSignal.Builder oneSignal = OneSignal.startInit(this);
+        oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oneSignal.c(true);
+        oneSignal.init();
+
+        // Send Tags
+        JSONObject tags = new JSONObject();
+        try {
+            tags.put("packagename", getPackageName());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        OneSignal.sendTags(tags);
+    }
+
+    public native String strApiKey();
+
+    public native String strGDevName();
+
+    public native String strLogin();
+
+    public native String strUrlFeedback();
+
+    public native String strUrlPromote();
+
+    public native String strUrlPromoteList();
+}
