@@ -104,15 +104,27 @@ public class YunnikahApplication extends Application {
         OneSignal.sendTags(tags);
     }
 
-    public native String strApiKey();
+    public String strApiKey() {
+        return getString(R.string.str_api_key);
+    }
 
-    public native String strGDevName();
+    public String strGDevName() {
+        return getString(R.string.str_g_dev_name);
+    }
 
-    public native String strLogin();
+    public String strLogin() {
+        return getString(R.string.str_login);
+    }
 
-    public native String strUrlFeedback();
+    public String strUrlFeedback() {
+        return getString(R.string.str_url_feedback);
+    }
 
-    public native String strUrlPromote();
+    public String strUrlPromote() {
+        return getString(R.string.str_url_promote);
+    }
 
-    public native String strUrlPromoteList();
+    public String strUrlPromoteList() {
+        return getString(R.string.str_url_promote_list);
+    }
 }

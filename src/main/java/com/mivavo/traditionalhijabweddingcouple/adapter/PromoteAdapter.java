@@ -41,7 +41,7 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.PromoteV
 
         Glide.with(context)
                 .load(promote.getThumbnail())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.thumb);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,21 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): serves no ad. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        /** Adds a test device. */
+        public Builder c(String deviceId) {
+            return this;
+        }
+
+        public AdRequest d() {
+            return build();
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): serves no ad. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    private final int width;
+
+    private AdSize(int width) {
+        this.width = width;
+    }
+
+    /** An adaptive banner size for a width in dp. */
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width);
+    }
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): serves no ad. It counts as
+   loaded once loadAd ran; showing it closes it at once, posted to the main looper as a real ad closes later. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private boolean loaded;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    /** Is loaded. */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** Sets the listener. */
+    public void d(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the ad: it is used up, and closes. */
+    public void i() {
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.f();
+                }
+            }
+        });
+    }
+}

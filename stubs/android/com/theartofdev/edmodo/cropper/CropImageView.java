@@ -1,0 +1,32 @@
+/* Stand-in for the Android Image Cropper library (not served by the registries): see CropImageActivity. */
+package com.theartofdev.edmodo.cropper;
+
+import android.net.Uri;
+
+public class CropImageView {
+
+    public enum Guidelines {
+        ON
+    }
+
+    public static class CropResult {
+
+        private final Uri uri;
+        private final Exception error;
+
+        CropResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        /** The cropped image's uri. */
+        public Uri g() {
+            return uri;
+        }
+
+        /** The error, when cropping failed. */
+        public Exception c() {
+            return error;
+        }
+    }
+}
