@@ -105,20 +105,19 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void photoFromTheCropperGoesToTheManAndSelectsHim() throws Exception {
-        editor.addImageMen(null);
-        cropperAnswers(Activity.RESULT_OK, new Intent().setData(picture(300, 200)));
-
-        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent() == null ? null : null);
-    }
-
-    @Test
-    public void cancelledPickChangesNothing() {
+    public void photoFromTheCropperGoesToItsPersonAndACancelledPickChangesNothing() throws Exception {
         editor.addImageWoman(null);
         cropperAnswers(Activity.RESULT_CANCELED, null);
-
         assertNull(editor.womanView.getDrawable());
         assertEquals(0, EditorActivity.selectedGender);
+
+        editor.addImageMen(null);
+        Intent answer = cropperAnswers(Activity.RESULT_OK, new Intent().setData(picture(300, 200)));
+        Bitmap square = BitmapFactory.decodeFile(answer.getData().getPath());
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        assertTrue(editor.manView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, EditorActivity.selectedGender);
     }
 
     @Test

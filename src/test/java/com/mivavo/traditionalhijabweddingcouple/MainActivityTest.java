@@ -40,7 +40,9 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         app = (YunnikahApplication) RuntimeEnvironment.getApplication();
         api = new ApiStub(Uri.parse(app.strUrlPromoteList()).getPort(), app.strLogin(), app.strApiKey());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     @After
