@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -375,7 +376,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         super.onActivityResult(requestCode, resultCode, data);
         
         Bitmap bitmap = null;
-        if(resultCode != RESULT_OK) {
+        if(resultCode != RESULT_OK && resultCode != 204) {
         	return;
         }
 
@@ -455,6 +456,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     
                 } else if (resultCode == 204) {
                     Exception error = result.c();
+                    Toast.makeText(this, "Could not crop: " + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             	
             	break;

@@ -39,6 +39,10 @@ public class FinalActivity extends AppCompatActivity {
         if (app.getImagePath() == null) {
             saveImage();
         }
+        if (app.getImagePath() == null) {
+            Toast.makeText(this, "Could not save", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse(app.getImagePath()));

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -31,6 +32,7 @@ public class RequestActivity extends AppCompatActivity {
     private EditText messageInput;
     private ProgressDialog progressDialog;
     private YunnikahApplication app;
+    private RequestQueue requestQueue;
 
     private void hideProgress() {
         if (progressDialog != null) {
@@ -54,6 +56,13 @@ public class RequestActivity extends AppCompatActivity {
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         emailInput = (EditText) findViewById(R.id.etEmail);
         messageInput = (EditText) findViewById(R.id.etPesan);
+        requestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void sendClick(View view) {
@@ -77,6 +86,7 @@ public class RequestActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RequestActivity.this, "Unexpected reply from the server", Toast.LENGTH_LONG).show();
                         }
 
                         hideProgress();
@@ -109,6 +119,6 @@ public class RequestActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 }

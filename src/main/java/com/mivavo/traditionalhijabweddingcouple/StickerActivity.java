@@ -32,7 +32,7 @@ import java.io.InputStream;
 
 public class StickerActivity extends AppCompatActivity {
 
-    public static StickerBtn stickerView;
+    public StickerBtn stickerView;
     private YunnikahApplication app;
     private FrameLayout frameContainer;
     private RelativeLayout bottomLayout;
@@ -60,6 +60,7 @@ public class StickerActivity extends AppCompatActivity {
         try {
             InputStream ims = assetManager.open(name);
             bmp = BitmapFactory.decodeStream(ims);
+            ims.close();
         } catch (IOException e) {
             return null;
         }

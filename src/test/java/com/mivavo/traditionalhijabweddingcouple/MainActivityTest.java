@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.mivavo.traditionalhijabweddingcouple.adapter.FrameAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,11 @@ public class MainActivityTest {
                 assertEquals(400, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
             }
         }
+        // The first ad bound into another card while the first card still holds it
+        FrameAdapter adapter = (FrameAdapter) frames.getAdapter();
+        RecyclerView.ViewHolder other = adapter.onCreateViewHolder(frames, 1);
+        adapter.onBindViewHolder(other, 0);
+        assertTrue(((ViewGroup) other.itemView).getChildAt(0) instanceof AdView);
 
         main.requestClick(null);
         assertEquals(RequestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.mivavo.traditionalhijabweddingcouple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,13 +68,13 @@ public class StickerAndFinalActivityTest {
 
         addFirstSticker();
         assertEquals(View.GONE, grid.getVisibility());
-        assertEquals(1, StickerActivity.stickerView.getTotalSize());
+        assertEquals(1, stickers.stickerView.getTotalSize());
     }
 
     @Test
     public void mergedStickerLandsWhereItWasDragged() {
         addFirstSticker();
-        StickerBtn view = StickerActivity.stickerView;
+        StickerBtn view = stickers.stickerView;
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 60, y + 40, 0));
@@ -120,5 +122,12 @@ public class StickerAndFinalActivityTest {
         Intent sent = shadowOf(last).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(app.getImagePath(), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        // A save that fails shares nothing
+        app.setImagePath(null);
+        app.setFinalBitmap(null);
+        last.shareClick(null);
+        assertNull(shadowOf(last).getNextStartedActivity());
+        assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,6 +51,9 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (adCardView.getChildCount() > 0) {
                 adCardView.removeAllViews();
             }
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
 
             adCardView.addView(adView);
         } else {
