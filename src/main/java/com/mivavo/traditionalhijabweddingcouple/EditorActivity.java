@@ -108,7 +108,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 		    float density = outMetrics.density;
 		    int adWidth = (int) (widthPixels / density);
 		    
-		    return AdSize.a(this, adWidth);
+		    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		  }
 	  
 	  
@@ -133,13 +133,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 	
 	private void loadAd() {
 		
-		AdRequest.Builder AdBuilder = new AdRequest.Builder();
-    	AdBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");		
-    	AdRequest adRequest = AdBuilder.d();
+    	AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
     	
-    	AdSize adSize = createAdSize();
-    	adView.setAdSize(adSize);
-        adView.b(adRequest);
+    	adView.setAdSize(createAdSize());
+        adView.loadAd(adRequest);
 		
 	}	
 	
@@ -350,17 +347,17 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     	app.setStickerPreview(preview);
     	
     	InterstitialAd interstitial = app.getInterstitialAd();
-        if (interstitial.b()) {            
-        	interstitial.d(new AdListener(){
+        if (interstitial.isLoaded()) {            
+        	interstitial.setAdListener(new AdListener(){
         				
         				@Override
-        				public void f() {																			
-        					super.f();
+        				public void onAdClosed() {																			
+        					super.onAdClosed();
         					startActivity(new Intent(EditorActivity.this, StickerActivity.class));
         				}
         		
             });
-        	interstitial.i();
+        	interstitial.show();
             
         } else {
         	startActivity(new Intent(EditorActivity.this, StickerActivity.class));
@@ -470,13 +467,13 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     	app.loadInterstitial();
     	
     	InterstitialAd interstitial = app.getInterstitialAd();
-        if (interstitial.b()) {
-            interstitial.i();
-            interstitial.d(new AdListener(){
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+            interstitial.setAdListener(new AdListener(){
             	
             	@Override
-            	public void f() {											
-            		super.f();
+            	public void onAdClosed() {											
+            		super.onAdClosed();
             		overridePendingTransition(R.anim.rightin, R.anim.rightout);
             	}
         		

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
                 if (frames.size() % 4 == 0) {
                     AdView adView = new AdView(this);
                     adView.setAdUnitId(getString(R.string.banner_id));
-                    adView.setAdSize(AdSize.a(this, 300));
+                    adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 300));
                     adView.loadAd(new AdRequest.Builder().build());
                     frames.add(adView);
                 }

@@ -51,7 +51,7 @@ public class StickerActivity extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static Bitmap loadAsset(Context context, String name) {
@@ -76,11 +76,8 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("YOUR_TEST_DEVICE_ID");
-        AdRequest adRequest = builder.build();
-        AdSize adSize = getAdSize();
-        adView.setAdSize(adSize);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
     }
 

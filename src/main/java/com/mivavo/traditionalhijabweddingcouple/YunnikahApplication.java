@@ -48,15 +48,12 @@ public class YunnikahApplication extends Application {
     }
 
     public synchronized void loadInterstitial() {
-        if (interstitialAd == null || !interstitialAd.b()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
-            AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c("YOUR_TEST_DEVICE_ID");
-
-            interstitialAd.loadAd(builder.build());
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 public class AdSize {
 
     /** An adaptive banner size for a width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }

@@ -21,24 +21,22 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Sets the listener. */
-    public void d(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the ad: it is used up, and closes. */
-    public void i() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.f();
+                    listener.onAdClosed();
                 }
             }
         });
