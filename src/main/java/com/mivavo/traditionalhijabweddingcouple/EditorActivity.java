@@ -166,19 +166,13 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     public void addImageMen(View view) {
     	pickTarget = 1;
     	
-    	CropImage.ActivityBuilder activity = CropImage.a();
-        activity.d(CropImageView.Guidelines.ON);
-        activity.c(1, 1);
-        activity.e(this);
+    	CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this);
     }
     
     public void addImageWoman(View view) {
     	pickTarget = 2;
     	
-    	CropImage.ActivityBuilder activity = CropImage.a();
-        activity.d(CropImageView.Guidelines.ON);
-        activity.c(1, 1);
-        activity.e(this);
+    	CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this);
     }
     
     public void backClick(View view) {
@@ -373,7 +367,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         super.onActivityResult(requestCode, resultCode, data);
         
         Bitmap bitmap = null;
-        if(resultCode != RESULT_OK && resultCode != 204) {
+        if(resultCode != RESULT_OK && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
         	return;
         }
 
@@ -428,12 +422,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             	
             	break;
                 
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
             	
-            	CropImageView.CropResult result = CropImage.b(data);
+            	CropImageView.CropResult result = CropImage.getActivityResult(data);
             	
             	if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     try {
 						bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 					} catch (IOException e) {
@@ -451,8 +445,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     }
                     
                     
-                } else if (resultCode == 204) {
-                    Exception error = result.c();
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                    Exception error = result.getError();
                     Toast.makeText(this, "Could not crop: " + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             	

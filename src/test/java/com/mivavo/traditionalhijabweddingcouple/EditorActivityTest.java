@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import com.mivavo.traditionalhijabweddingcouple.util.CropUtils;
 import com.mivavo.traditionalhijabweddingcouple.util.ImageHolder;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class EditorActivityTest {
     // The cropper that the editor started gets this answer to its image request, and answers the editor
     private Intent cropperAnswers(int resultCode, Intent picked) {
         ShadowActivity.IntentForResult toCropper = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(203, toCropper.requestCode);
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, toCropper.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper.intent).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

@@ -6,15 +6,14 @@ import android.content.Intent;
 
 public class CropImage {
 
-    public static final int REQUEST_CODE = 203;
-    public static final int RESULT_ERROR = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
-    public static ActivityBuilder a() {
+    public static ActivityBuilder activity() {
         return new ActivityBuilder();
     }
 
-    /** The result that the crop activity answered. */
-    public static CropImageView.CropResult b(Intent data) {
+    public static CropImageView.CropResult getActivityResult(Intent data) {
         return new CropImageView.CropResult(data.getData(), (Exception) data.getSerializableExtra("error"));
     }
 
@@ -23,19 +22,17 @@ public class CropImage {
         private final Intent intent = new Intent();
 
         /** Guidelines: the stand-in shows no crop window. */
-        public ActivityBuilder d(CropImageView.Guidelines guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        /** The aspect ratio of the crop. */
-        public ActivityBuilder c(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra("aspectX", aspectX).putExtra("aspectY", aspectY);
             return this;
         }
 
-        /** Starts the crop activity for result 203. */
-        public void e(Activity activity) {
-            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), REQUEST_CODE);
+        public void start(Activity activity) {
+            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 }

@@ -36,7 +36,7 @@ public class CropImageActivity extends Activity {
             try {
                 setResult(RESULT_OK, new Intent().setData(crop(data.getData())));
             } catch (Exception e) {
-                setResult(CropImage.RESULT_ERROR, new Intent().putExtra("error", e));
+                setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra("error", e));
             }
         }
         finish();

@@ -19,13 +19,12 @@ public class CropImageView {
             this.error = error;
         }
 
-        /** The cropped image's uri. */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
-        /** The error, when cropping failed. */
-        public Exception c() {
+        /** Set when cropping failed. */
+        public Exception getError() {
             return error;
         }
     }
