@@ -37,8 +37,7 @@ public class OneSignal {
             return this;
         }
 
-        /** Unsubscribes when notifications are disabled. */
-        public Builder c(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

@@ -85,10 +85,10 @@ public class YunnikahApplication extends Application {
         super.onCreate();
 
         // OneSignal Initialization
-        OneSignal.Builder oneSignal = OneSignal.startInit(this);
-        oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        oneSignal.c(true);
-        oneSignal.init();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         // Send Tags
         JSONObject tags = new JSONObject();
