@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,7 +72,7 @@ public class RequestActivity extends AppCompatActivity {
         showProgress();
 
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 app.strUrlFeedback(),
                 new Response.Listener<String>() {
                     @Override
