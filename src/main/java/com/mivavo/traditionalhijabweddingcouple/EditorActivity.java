@@ -561,15 +561,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 		            if (touchCoords != null && event.getPointerCount() == 2) {
 		            	newRotation = computeRotation(event);
 		            	float r = newRotation - oldRotation;
-		                
-		                float[] values = new float[9];
-		                manMatrix.getValues(values);
-		                float tx = values[2];
-		                float ty = values[3];
-		                float sx = values[0];                
-		                float xc = (manView.getWidth() / 2) * sx;
-		                float yc = (manView.getHeight() / 2) * sx;
-		                
 		                manMatrix.postRotate(r, manView.getMeasuredWidth() / 2, manView.getMeasuredHeight() / 2);
 		            }
 		        }
@@ -635,15 +626,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     	            if (touchCoords != null && event.getPointerCount() == 2) {
     	            	newRotation = computeRotation(event);
     	            	float r = newRotation - oldRotation;
-    	                
-    	                float[] values = new float[9];
-    	                womanMatrix.getValues(values);
-    	                float tx = values[2];
-    	                float ty = values[3];
-    	                float sx = values[0];                
-    	                float xc = (womanView.getWidth() / 2) * sx;
-    	                float yc = (womanView.getHeight() / 2) * sx;
-    	                
     	                womanMatrix.postRotate(r, womanView.getMeasuredWidth() / 2, womanView.getMeasuredHeight() / 2);
     	            }
     	        }
