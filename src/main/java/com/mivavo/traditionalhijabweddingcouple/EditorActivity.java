@@ -113,16 +113,16 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 	  
 	  
 	private void setupViews(){          
-        womanView = (ImageView) findViewById(R.id.ivWoman);
-        manView = (ImageView) findViewById(R.id.ivMan);
-        frameView = (ImageView) findViewById(R.id.ivFrame);
-        frameContainer = (RelativeLayout) findViewById(R.id.frameContainer);        
+        womanView = findViewById(R.id.ivWoman);
+        manView = findViewById(R.id.ivMan);
+        frameView = findViewById(R.id.ivFrame);
+        frameContainer = findViewById(R.id.frameContainer);        
 
         frameView.setOnTouchListener(this);
         
         frameView.setImageBitmap(app.getFrameBitmap());
         
-        adContainer = (FrameLayout) findViewById(R.id.adViewContainer);
+        adContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
@@ -190,10 +190,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		cropDialog.getWindow().setAttributes(lp);
     	
-    	cropImage = (ImageView) cropDialog.findViewById(R.id.cp_img);
-    	cropFaceTemplate = (ImageView) cropDialog.findViewById(R.id.cp_face_template);
+    	cropImage = cropDialog.findViewById(R.id.cp_img);
+    	cropFaceTemplate = cropDialog.findViewById(R.id.cp_face_template);
     	
-    	cropButton = (Button) cropDialog.findViewById(R.id.bt_crop);
+    	cropButton = cropDialog.findViewById(R.id.bt_crop);
     	cropButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

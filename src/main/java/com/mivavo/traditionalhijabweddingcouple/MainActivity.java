@@ -43,12 +43,12 @@ public class MainActivity extends AppCompatActivity {
         app = (YunnikahApplication) getApplication();
 
         loadFrames();
-        RecyclerView frameList = (RecyclerView) findViewById(R.id.rvFrame);
+        RecyclerView frameList = findViewById(R.id.rvFrame);
         frameList.setLayoutManager(new GridLayoutManager(this, 2));
         frameList.setAdapter(new FrameAdapter(frames, this));
 
         promoteAdapter = new PromoteAdapter(promotes, this);
-        RecyclerView promoteList = (RecyclerView) findViewById(R.id.rvPromote);
+        RecyclerView promoteList = findViewById(R.id.rvPromote);
         promoteList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         promoteList.setAdapter(promoteAdapter);
         loadPromotes();

@@ -54,9 +54,9 @@ public class RequestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_request);
 
         app = (YunnikahApplication) getApplication();
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        emailInput = (EditText) findViewById(R.id.etEmail);
-        messageInput = (EditText) findViewById(R.id.etPesan);
+        radioGroup = findViewById(R.id.radioGroup);
+        emailInput = findViewById(R.id.etEmail);
+        messageInput = findViewById(R.id.etPesan);
         requestQueue = Volley.newRequestQueue(this);
     }
 
@@ -68,7 +68,7 @@ public class RequestActivity extends AppCompatActivity {
 
     public void sendClick(View view) {
         int id = radioGroup.getCheckedRadioButtonId();
-        selectedRadio = (RadioButton) findViewById(id);
+        selectedRadio = findViewById(id);
         showProgress();
 
         StringRequest request = new StringRequest(

@@ -68,7 +68,7 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     private void setupBanner() {
-        adContainer = (FrameLayout) findViewById(R.id.adViewContainer);
+        adContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
@@ -123,12 +123,12 @@ public class StickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stickers);
 
         app = (YunnikahApplication) getApplication();
-        stickerView = (StickerBtn) findViewById(R.id.sticker_view);
-        gridView = (GridView) findViewById(R.id.gridView);
-        bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom);
-        frameContainer = (FrameLayout) findViewById(R.id.frameContainer);
+        stickerView = findViewById(R.id.sticker_view);
+        gridView = findViewById(R.id.gridView);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        frameContainer = findViewById(R.id.frameContainer);
 
-        editorImage = (ImageView) findViewById(R.id.ivEditor);
+        editorImage = findViewById(R.id.ivEditor);
         editorImage.setImageBitmap(app.getStickerPreview());
 
         setupBanner();
@@ -178,7 +178,7 @@ public class StickerActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_sticker, parent, false);
                 holder = new StickerViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imgSticker);
+                holder.imageView = convertView.findViewById(R.id.imgSticker);
                 convertView.setTag(holder);
             } else {
                 holder = (StickerViewHolder) convertView.getTag();

@@ -93,8 +93,8 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FrameViewHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.ivThumbnails);
-            thumbnailBackground = (ImageView) v.findViewById(R.id.ivThumbnailsBG);
+            thumbnail = v.findViewById(R.id.ivThumbnails);
+            thumbnailBackground = v.findViewById(R.id.ivThumbnailsBG);
         }
     }
 

@@ -66,9 +66,9 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.PromoteV
 
         public PromoteViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            thumb = (ImageView) view.findViewById(R.id.ivThumb);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            title = view.findViewById(R.id.tvTitle);
+            thumb = view.findViewById(R.id.ivThumb);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 }
