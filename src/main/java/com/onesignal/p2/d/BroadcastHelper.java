@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-public class a_2 {
+public class BroadcastHelper {
     /**
      * Check for a broadcast receiver that responds to the given intent.
      *
@@ -15,7 +15,7 @@ public class a_2 {
      * @param intent Intent used to find receiver.
      * @return True if a receiver is found. Otherwise false.
      * */
-    public static boolean a(final Context context, final Intent intent) {
+    public static boolean canResolveBroadcast(final Context context, final Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
         final List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intent, 0);
         return receivers != null && receivers.size() > 0;

@@ -15,17 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiverCheckTest {
+public class BroadcastHelperTest {
 
     @Test
     public void answersWhetherAReceiverTakesTheIntent() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.onesignal.BADGE_COUNT_UPDATE");
-        assertFalse(a_2.a(context, intent));
+        assertFalse(BroadcastHelper.canResolveBroadcast(context, intent));
 
         ComponentName receiver = new ComponentName(context, "com.onesignal.Receiver");
         shadowOf(context.getPackageManager()).addReceiverIfNotPresent(receiver);
         shadowOf(context.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(intent.getAction()));
-        assertTrue(a_2.a(context, intent));
+        assertTrue(BroadcastHelper.canResolveBroadcast(context, intent));
     }
 }
